@@ -231,7 +231,7 @@ public class Main extends JavaPlugin {
 		
 		if(!cfg.contains("Errors.Game.Bed.BreakOwnBed")) cfg.set("Errors.Game.Bed.BreakOwnBed", "&cDu kannst dein eigenes Bett nicht zerstören.");
 		
-		if(!cfg.contains("Errors.UnknownPlayer")) cfg.set("Errors.UnknownPlayer", "&cEin unbekannter Fehler ist aufgetreten.");
+		if(!cfg.contains("Errors.UnknownError")) cfg.set("Errors.UnknownError", "&cEin unbekannter Fehler ist aufgetreten.");
 		if(!cfg.contains("Errors.InventorySortment.NotSet")) cfg.set("Errors.InventorySortment.NotSet", "&cDeine Inventarsortierung konnte nicht übernommen werden.");
 		if(!cfg.contains("Errors.ArenaNotComplete")) cfg.set("Errors.ArenaNotComplete", "&cDiese Arena ist noch nicht vollständig aufgesetzt.");
 		

@@ -1,0 +1,35 @@
+// Stand-in for the Bukkit 1.8.8 server (CraftBukkit v1_8_R3), not the server: only what the MLGRush plugin calls.
+package org.bukkit.event.block;
+
+import org.bukkit.block.Block;
+import org.bukkit.entity.Player;
+import org.bukkit.event.Cancellable;
+import org.bukkit.event.Event;
+
+public class BlockPlaceEvent extends Event implements Cancellable {
+
+	private final Block block;
+	private final Player player;
+	private boolean build = true;
+
+	public BlockPlaceEvent(Block block, Player player) {
+		this.block = block;
+		this.player = player;
+	}
+
+	public Block getBlock() {
+		return block;
+	}
+
+	public Player getPlayer() {
+		return player;
+	}
+
+	public boolean canBuild() {
+		return build;
+	}
+
+	public void setBuild(boolean build) {
+		this.build = build;
+	}
+}

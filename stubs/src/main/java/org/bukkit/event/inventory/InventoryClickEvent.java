@@ -1,0 +1,37 @@
+// Stand-in for the Bukkit 1.8.8 server (CraftBukkit v1_8_R3), not the server: only what the MLGRush plugin calls.
+package org.bukkit.event.inventory;
+
+import org.bukkit.entity.HumanEntity;
+import org.bukkit.event.Cancellable;
+import org.bukkit.event.Event;
+import org.bukkit.inventory.Inventory;
+import org.bukkit.inventory.ItemStack;
+
+public class InventoryClickEvent extends Event implements Cancellable {
+
+	private final HumanEntity who;
+	private final Inventory clicked;
+	private final int slot;
+
+	public InventoryClickEvent(HumanEntity who, Inventory clicked, int slot) {
+		this.who = who;
+		this.clicked = clicked;
+		this.slot = slot;
+	}
+
+	public HumanEntity getWhoClicked() {
+		return who;
+	}
+
+	public Inventory getClickedInventory() {
+		return clicked;
+	}
+
+	public int getSlot() {
+		return slot;
+	}
+
+	public ItemStack getCurrentItem() {
+		return clicked.getItem(slot);
+	}
+}

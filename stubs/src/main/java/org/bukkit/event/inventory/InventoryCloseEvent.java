@@ -1,0 +1,25 @@
+// Stand-in for the Bukkit 1.8.8 server (CraftBukkit v1_8_R3), not the server: only what the MLGRush plugin calls.
+package org.bukkit.event.inventory;
+
+import org.bukkit.entity.HumanEntity;
+import org.bukkit.event.Event;
+import org.bukkit.inventory.Inventory;
+
+public class InventoryCloseEvent extends Event {
+
+	private final HumanEntity player;
+	private final Inventory inventory;
+
+	public InventoryCloseEvent(HumanEntity player, Inventory inventory) {
+		this.player = player;
+		this.inventory = inventory;
+	}
+
+	public HumanEntity getPlayer() {
+		return player;
+	}
+
+	public Inventory getInventory() {
+		return inventory;
+	}
+}
