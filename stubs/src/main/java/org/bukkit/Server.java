@@ -61,9 +61,10 @@ public class Server {
 	private final Map<String, PluginCommand> commands = new HashMap<>();
 	private final List<JavaPlugin> plugins = new ArrayList<>();
 
-	/** A server in the folder, with the world "world". */
+	/** A server in the folder, with its plugins folder and the world "world". */
 	public Server(File folder) {
 		this.folder = folder;
+		new File(folder, "plugins").mkdirs();
 		Bukkit.setServer(this);
 		createWorld(new WorldCreator("world"));
 	}

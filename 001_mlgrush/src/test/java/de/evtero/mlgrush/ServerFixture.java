@@ -8,6 +8,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.List;
@@ -90,15 +91,29 @@ class ServerFixture {
 		run(admin, "/setbed 1 blue 2", 128.5, 60, 0.5);
 		run(admin, "/setarenalow 1", 100.5, 50, 0.5);
 		run(admin, "/setarenahigh 1", 100.5, 70, 0.5);
-		for(int x : new int[] { 102, 103, 127, 128 }) world().getBlockAt(x, 60, 0).setType(Material.BED_BLOCK);
 	}
 
-	/** Starts with an arena set up and restarts so the plugin registers it. */
+	/** Starts with an arena set up and restarts so the plugin registers it; then places the beds. */
 	void startWithArena() throws Exception {
 		start();
 		setUpArena(admin());
 		server.stop();
 		start();
+		for(int x : new int[] { 102, 103, 127, 128 }) world().getBlockAt(x, 60, 0).setType(Material.BED_BLOCK);
+	}
+
+	/** Both right-click with the chest; the second click makes the pair that waits for an arena. */
+	void queue(CraftPlayer first, CraftPlayer second) {
+		for(CraftPlayer player : new CraftPlayer[] { first, second }) {
+			player.getInventory().setHeldItemSlot(3);
+			server.rightClick(player);
+		}
+	}
+
+	/** Queues the two and lets matchmaking run: the second plays blue, the first red. */
+	void startGame(CraftPlayer red, CraftPlayer blue) {
+		queue(red, blue);
+		server.tick(200);
 	}
 
 	static String last(CraftPlayer player) {
@@ -117,10 +132,25 @@ class ServerFixture {
 		}
 	}
 
+	static void insertStats(String name, int victories, int losses, int kills, int destroyedBeds) throws SQLException {
+		try (Connection c = db()) {
+			PreparedStatement ps = c.prepareStatement("INSERT INTO MLGRushStatistics (UUID,Player,Victories,Losses,Kills,DestroyedBeds) VALUES (?,?,?,?,?,?)");
+			ps.setString(1, CraftPlayer.offlineUUID(name).toString());
+			ps.setString(2, name);
+			ps.setInt(3, victories);
+			ps.setInt(4, losses);
+			ps.setInt(5, kills);
+			ps.setInt(6, destroyedBeds);
+			ps.executeUpdate();
+		}
+	}
+
 	/** Victories, Losses, Kills and DestroyedBeds stored for the player, or null without a row. */
 	static int[] stats(CraftPlayer player) throws SQLException {
 		try (Connection c = db()) {
-			ResultSet rs = c.createStatement().executeQuery("SELECT Victories, Losses, Kills, DestroyedBeds FROM MLGRushStatistics WHERE UUID = '" + player.getUniqueId() + "'");
+			PreparedStatement ps = c.prepareStatement("SELECT Victories, Losses, Kills, DestroyedBeds FROM MLGRushStatistics WHERE UUID = ?");
+			ps.setString(1, player.getUniqueId().toString());
+			ResultSet rs = ps.executeQuery();
 			return rs.next() ? new int[] { rs.getInt(1), rs.getInt(2), rs.getInt(3), rs.getInt(4) } : null;
 		}
 	}
