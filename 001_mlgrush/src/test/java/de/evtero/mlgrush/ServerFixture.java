@@ -13,6 +13,8 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.List;
 
+import net.md_5.bungee.api.ChatColor;
+
 import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.Server;
@@ -114,6 +116,11 @@ class ServerFixture {
 	void startGame(CraftPlayer red, CraftPlayer blue) {
 		queue(red, blue);
 		server.tick(200);
+	}
+
+	/** The sidebar's lines as the player sees them, colour codes removed. */
+	static List<String> sidebar(CraftPlayer player) {
+		return player.getHandle().playerConnection.getSidebarLines().stream().map(ChatColor::stripColor).toList();
 	}
 
 	static String last(CraftPlayer player) {
