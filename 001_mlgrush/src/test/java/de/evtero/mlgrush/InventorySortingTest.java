@@ -30,7 +30,6 @@ class InventorySortingTest {
 
 	@Test
 	void confirmSavesLayoutAbortAndIncompleteLayoutsDoNot() throws Exception {
-		ServerFixture.clearDatabase();
 		ServerFixture f = new ServerFixture();
 		f.startWithArena();
 		CraftPlayer alice = f.join("Alice");

@@ -17,7 +17,6 @@ class RankingTest {
 
 	@Test
 	void showsTopTenByVictories() throws Exception {
-		ServerFixture.clearDatabase();
 		ServerFixture f = new ServerFixture();
 		f.start();
 		f.run(f.admin(), "/setlobby", 0.5, 100, 0.5);

@@ -32,8 +32,10 @@ class ServerFixture {
 	final File dir;
 	Server server;
 
-	ServerFixture() throws IOException {
+	/** A fresh server folder, and a database without the plugin's tables. */
+	ServerFixture() throws IOException, SQLException {
 		dir = Files.createTempDirectory("mlgrush").toFile();
+		clearDatabase();
 	}
 
 	File dataFile(String name) {

@@ -22,7 +22,6 @@ class StartStopTest {
 
 	@Test
 	void enablesWithDefaultsAndStopsKickingEveryone() throws Exception {
-		ServerFixture.clearDatabase();
 		ServerFixture f = new ServerFixture();
 		f.write("config.yml", "Prefix: '&7[&bTest&7]'\n");
 		f.write("locations.yml", "Arenas: 2\n" + String.format(SPAWNS, 1) + String.format(SPAWNS, 2).replace("  Low: 50\n", ""));

@@ -11,7 +11,6 @@ class StatisticsFromPlayTest {
 
 	@Test
 	void killsBedsVictoriesAndLossesAreStored() throws Exception {
-		ServerFixture.clearDatabase();
 		ServerFixture f = new ServerFixture();
 		f.startWithArena();
 		CraftPlayer alice = f.join("Alice");

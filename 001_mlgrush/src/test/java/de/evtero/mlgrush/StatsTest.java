@@ -14,7 +14,6 @@ class StatsTest {
 
 	@Test
 	void printsStoredStatistics() throws Exception {
-		ServerFixture.clearDatabase();
 		ServerFixture f = new ServerFixture();
 		f.start();
 		ServerFixture.insertStats("Alice", 4, 3, 12, 7);
