@@ -215,7 +215,7 @@ public class Server {
 	/** The player moves unless the move is cancelled or a listener teleported the player meanwhile. */
 	public boolean move(CraftPlayer player, Location to) {
 		Location from = player.getLocation();
-		boolean cancelled = fire(new PlayerMoveEvent(player, from, to));
+		boolean cancelled = fire(new PlayerMoveEvent(player, to));
 		if(!cancelled && player.getLocation() == from) player.teleport(to);
 		return cancelled;
 	}

@@ -14,8 +14,7 @@ class LobbyProtectionTest {
 	@Test
 	void lobbyIsProtected() throws Exception {
 		ServerFixture f = new ServerFixture();
-		f.start();
-		f.run(f.admin(), "/setlobby", 0.5, 100, 0.5);
+		f.startWithLobby();
 		CraftPlayer alice = f.join("Alice");
 		CraftPlayer bob = f.join("Bob");
 		f.world().getBlockAt(1, 99, 0).setType(Material.STONE);

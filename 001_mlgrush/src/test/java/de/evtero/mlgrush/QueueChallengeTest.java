@@ -19,8 +19,7 @@ class QueueChallengeTest {
 	@Test
 	void queuePairsAndSecondClickLeaves() throws Exception {
 		ServerFixture f = new ServerFixture();
-		f.start();
-		f.run(f.admin(), "/setlobby", 0.5, 100, 0.5);
+		f.startWithLobby();
 		CraftPlayer alice = f.join("Alice");
 		CraftPlayer bob = f.join("Bob");
 		alice.getInventory().setHeldItemSlot(3);
@@ -48,8 +47,7 @@ class QueueChallengeTest {
 	@Test
 	void swordHitChallengesAndHitBackAccepts() throws Exception {
 		ServerFixture f = new ServerFixture();
-		f.start();
-		f.run(f.admin(), "/setlobby", 0.5, 100, 0.5);
+		f.startWithLobby();
 		CraftPlayer carol = f.join("Carol");
 		CraftPlayer dave = f.join("Dave");
 		carol.getInventory().setHeldItemSlot(5);

@@ -18,8 +18,7 @@ class RankingTest {
 	@Test
 	void showsTopTenByVictories() throws Exception {
 		ServerFixture f = new ServerFixture();
-		f.start();
-		f.run(f.admin(), "/setlobby", 0.5, 100, 0.5);
+		f.startWithLobby();
 		int[] victories = { 3, 10, 7, 0, 9, 1, 5, 4, 2, 8, 6 };
 		for(int i = 0; i < victories.length; i++) ServerFixture.insertStats("P" + victories[i], victories[i], i, 2 * i, 3 * i);
 		CraftPlayer alice = f.join("Alice");

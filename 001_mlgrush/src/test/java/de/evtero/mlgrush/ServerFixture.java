@@ -76,6 +76,12 @@ class ServerFixture {
 		return admin;
 	}
 
+	/** Starts with the waiting lobby at the world spawn and no arena. */
+	void startWithLobby() throws Exception {
+		start();
+		run(admin(), "/setlobby", 0.5, 100, 0.5);
+	}
+
 	void run(CraftPlayer player, String command, double x, double y, double z) {
 		player.teleport(new Location(world(), x, y, z, 90, 10));
 		server.dispatchCommand(player, command);

@@ -82,8 +82,6 @@ public class CraftPlayer implements Player {
 	@Override
 	public boolean hasPermission(String permission) { return op; }
 
-	public boolean isOp() { return op; }
-
 	public void setOp(boolean op) { this.op = op; }
 
 	@Override
@@ -142,8 +140,6 @@ public class CraftPlayer implements Player {
 
 	@Override
 	public void setLevel(int level) { this.level = level; }
-
-	public float getExp() { return exp; }
 
 	@Override
 	public void setExp(float exp) { this.exp = exp; }
