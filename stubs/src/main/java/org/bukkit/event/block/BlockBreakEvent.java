@@ -10,7 +10,6 @@ public class BlockBreakEvent extends Event implements Cancellable {
 
 	private final Block block;
 	private final Player player;
-	private int exp;
 
 	public BlockBreakEvent(Block block, Player player) {
 		this.block = block;
@@ -25,7 +24,7 @@ public class BlockBreakEvent extends Event implements Cancellable {
 		return player;
 	}
 
+	/** The stand-in drops no experience, so there is nothing to keep. */
 	public void setExpToDrop(int exp) {
-		this.exp = exp;
 	}
 }
