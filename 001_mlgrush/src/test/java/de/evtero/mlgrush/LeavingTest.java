@@ -12,7 +12,7 @@ import org.bukkit.Location;
 import org.bukkit.craftbukkit.v1_8_R3.entity.CraftPlayer;
 import org.junit.jupiter.api.Test;
 
-/** Job 14: quitting in a game makes the opponent win and frees the arena. */
+/** Job 14: quitting in a game makes the opponent win and frees the arena; its hits count in no later game. */
 class LeavingTest {
 
 	@Test
@@ -23,6 +23,7 @@ class LeavingTest {
 		CraftPlayer bob = f.join("Bob");
 		f.startGame(alice, bob);
 
+		f.server.hit(alice, bob);
 		f.server.quit(alice);
 		assertEquals("[MLGRush] Alice hat das Spiel verlassen. Du hast automatisch gewonnen.", ServerFixture.last(bob));
 		assertEquals(List.of("Bob / hat das Spiel gewonnen."), bob.getTitles());
@@ -30,6 +31,10 @@ class LeavingTest {
 		assertTrue(Data.ingame.isEmpty());
 		assertEquals(List.of(1), Data.freeArenas);
 		assertArrayEquals(new int[] { 1, 0, 0, 0 }, ServerFixture.stats(bob));
+		assertArrayEquals(new int[] { 0, 1, 0, 0 }, ServerFixture.stats(alice));
+
+		f.startGame(bob, f.join("Carol"));
+		f.server.move(bob, new Location(f.world(), 100.5, 45, 0.5));
 		assertArrayEquals(new int[] { 0, 1, 0, 0 }, ServerFixture.stats(alice));
 	}
 }

@@ -40,6 +40,8 @@ public interface Player extends HumanEntity, OfflinePlayer, CommandSender {
 
 	EntityDamageEvent getLastDamageCause();
 
+	void setLastDamageCause(EntityDamageEvent event);
+
 	void hidePlayer(Player player);
 
 	void showPlayer(Player player);

@@ -200,6 +200,9 @@ public class ArenaHandler {
 		ArrayList<Location> spawns = ArenaHandler.getSpawns(arenaID);
 		player1.teleport(spawns.get(1));
 		player2.teleport(spawns.get(0));
+		// A hit from an earlier game credits no one in this one.
+		player1.setLastDamageCause(null);
+		player2.setLastDamageCause(null);
 
 
 

@@ -132,6 +132,9 @@ public class PlayerHandler {
 			ScoreBoard.sendIngameScoreboard(player);
 			ScoreBoard.sendIngameScoreboard(opponent);
 		}
+		// Both start the next round unhit, so a fall credits only a hit from this round.
+		player.setLastDamageCause(null);
+		opponent.setLastDamageCause(null);
 		ArenaHandler.resetArena(arenaID);
 	}
 	

@@ -52,7 +52,7 @@ public class EVT_GameRunningEvents implements Listener {
 		    	           if(p.getLastDamageCause()!=null)
 		    	               if(p.getLastDamageCause().getCause()!=null)
 			    	               if(p.getLastDamageCause().getCause()==EntityDamageEvent.DamageCause.ENTITY_ATTACK
-			    	               &&(p.getLastDamageCause().getEntity() instanceof Player))
+			    	               &&(((EntityDamageByEntityEvent)p.getLastDamageCause()).getDamager() instanceof Player))
 			    	               {
 			    	            	   // ENTITY_ATTACK damage comes with an
 			    	            	   // EntityDamageByEntityEvent, which is what makes this cast
@@ -88,7 +88,7 @@ public class EVT_GameRunningEvents implements Listener {
 		    			  
 		    	           if(p.getLastDamageCause()!=null
 		    	               &&p.getLastDamageCause().getCause()==EntityDamageEvent.DamageCause.ENTITY_ATTACK
-		    	               &&(p.getLastDamageCause().getEntity() instanceof Player))
+		    	               &&(((EntityDamageByEntityEvent)p.getLastDamageCause()).getDamager() instanceof Player))
 		    	               {
 		    	            	   Player o=(Player)((EntityDamageByEntityEvent)p.getLastDamageCause()).getDamager();
 		    	            	   if (o == null) {
@@ -109,6 +109,8 @@ public class EVT_GameRunningEvents implements Listener {
 		    	            	   }
 		    	               }
 		    		  }
+		    		  // The hit is used up by this death, so a later fall without a new hit credits no one.
+		    		  p.setLastDamageCause(null);
 		    	  }
 		      }     
 		 }

@@ -25,8 +25,7 @@ public class MySQLInventory {
 	}
 
 	private static int getSlot(UUID uuid, String column, int defaultSlot) {
-		try {
-			PreparedStatement ps = MySQL.getConnection().prepareStatement("SELECT " + column + " FROM MLGRushInventory WHERE UUID = ?");
+		try (PreparedStatement ps = MySQL.getConnection().prepareStatement("SELECT " + column + " FROM MLGRushInventory WHERE UUID = ?")) {
 			ps.setString(1, uuid.toString());
 			ResultSet rs = ps.executeQuery();
 			if(rs.next()) {
@@ -39,8 +38,7 @@ public class MySQLInventory {
 	}
 
 	public static void updateInventory(UUID uuid, int stick, int pickaxe, int blocks) {
-		try {
-			PreparedStatement ps = MySQL.getConnection().prepareStatement("INSERT INTO MLGRushInventory (UUID,Stick,Pickaxe,Blocks) VALUES (?,?,?,?) ON DUPLICATE KEY UPDATE Stick = VALUES(Stick), Pickaxe = VALUES(Pickaxe), Blocks = VALUES(Blocks)");
+		try (PreparedStatement ps = MySQL.getConnection().prepareStatement("INSERT INTO MLGRushInventory (UUID,Stick,Pickaxe,Blocks) VALUES (?,?,?,?) ON DUPLICATE KEY UPDATE Stick = VALUES(Stick), Pickaxe = VALUES(Pickaxe), Blocks = VALUES(Blocks)")) {
 			ps.setString(1, uuid.toString());
 			ps.setInt(2, stick);
 			ps.setInt(3, pickaxe);

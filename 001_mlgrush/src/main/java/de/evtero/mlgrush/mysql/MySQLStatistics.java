@@ -19,8 +19,7 @@ public class MySQLStatistics {
 	 */
 	public static boolean userExists(UUID uuid)
 	{
-		try {
-			PreparedStatement ps = MySQL.getConnection().prepareStatement("SELECT Player FROM MLGRushStatistics WHERE UUID = ?");
+		try (PreparedStatement ps = MySQL.getConnection().prepareStatement("SELECT Player FROM MLGRushStatistics WHERE UUID = ?")) {
 			ps.setString(1, uuid.toString());
 			ResultSet rs = ps.executeQuery();
 			if(rs.next()) {
@@ -38,8 +37,7 @@ public class MySQLStatistics {
 	public static String getPlayer(UUID uuid)
 	{
 		if(userExists(uuid)) {
-			try {
-				PreparedStatement ps = MySQL.getConnection().prepareStatement("SELECT Player FROM MLGRushStatistics WHERE UUID = ?");
+			try (PreparedStatement ps = MySQL.getConnection().prepareStatement("SELECT Player FROM MLGRushStatistics WHERE UUID = ?")) {
 				ps.setString(1, uuid.toString());
 				ResultSet rs = ps.executeQuery();
 				if (rs.next()) {
@@ -59,8 +57,7 @@ public class MySQLStatistics {
 	public static Integer getVictories(UUID uuid)
 	{
 		if (userExists(uuid)) {
-			try {
-				PreparedStatement ps = MySQL.getConnection().prepareStatement("SELECT Victories FROM MLGRushStatistics WHERE UUID = ?");
+			try (PreparedStatement ps = MySQL.getConnection().prepareStatement("SELECT Victories FROM MLGRushStatistics WHERE UUID = ?")) {
 				ps.setString(1, uuid.toString());
 				ResultSet rs = ps.executeQuery();
 				if (rs.next()) {
@@ -76,8 +73,7 @@ public class MySQLStatistics {
 	public static Integer getLosses(UUID uuid)
 	{
 		if (userExists(uuid)) {
-			try {
-				PreparedStatement ps = MySQL.getConnection().prepareStatement("SELECT Losses FROM MLGRushStatistics WHERE UUID = ?");
+			try (PreparedStatement ps = MySQL.getConnection().prepareStatement("SELECT Losses FROM MLGRushStatistics WHERE UUID = ?")) {
 				ps.setString(1, uuid.toString());
 				ResultSet rs = ps.executeQuery();
 				if (rs.next()) {
@@ -93,8 +89,7 @@ public class MySQLStatistics {
 	public static Integer getKills(UUID uuid)
 	{
 		if (userExists(uuid)) {
-			try {
-				PreparedStatement ps = MySQL.getConnection().prepareStatement("SELECT Kills FROM MLGRushStatistics WHERE UUID = ?");
+			try (PreparedStatement ps = MySQL.getConnection().prepareStatement("SELECT Kills FROM MLGRushStatistics WHERE UUID = ?")) {
 				ps.setString(1, uuid.toString());
 				ResultSet rs = ps.executeQuery();
 				if (rs.next()) {
@@ -110,8 +105,7 @@ public class MySQLStatistics {
 	public static Integer getDestroyedBeds(UUID uuid)
 	{
 		if (userExists(uuid)) {
-			try {
-				PreparedStatement ps = MySQL.getConnection().prepareStatement("SELECT DestroyedBeds FROM MLGRushStatistics WHERE UUID = ?");
+			try (PreparedStatement ps = MySQL.getConnection().prepareStatement("SELECT DestroyedBeds FROM MLGRushStatistics WHERE UUID = ?")) {
 				ps.setString(1, uuid.toString());
 				ResultSet rs = ps.executeQuery();
 				if (rs.next()) {
@@ -140,28 +134,32 @@ public class MySQLStatistics {
 				psName.setString(1, playerName);
 				psName.setString(2, uuid.toString());
 				psName.executeUpdate();
+				psName.close();
 				PreparedStatement psVictories = MySQL.getConnection().prepareStatement("UPDATE MLGRushStatistics SET Victories = ? WHERE UUID = ?");
 				psVictories.setInt(1, victories);
 				psVictories.setString(2, uuid.toString());
 				psVictories.executeUpdate();
+				psVictories.close();
 				PreparedStatement psLosses = MySQL.getConnection().prepareStatement("UPDATE MLGRushStatistics SET Losses = ? WHERE UUID = ?");
 				psLosses.setInt(1, losses);
 				psLosses.setString(2, uuid.toString());
 				psLosses.executeUpdate();
+				psLosses.close();
 				PreparedStatement psKills = MySQL.getConnection().prepareStatement("UPDATE MLGRushStatistics SET Kills = ? WHERE UUID = ?");
 				psKills.setInt(1, kills);
 				psKills.setString(2, uuid.toString());
 				psKills.executeUpdate();
+				psKills.close();
 				PreparedStatement psDestroyedBeds = MySQL.getConnection().prepareStatement("UPDATE MLGRushStatistics SET DestroyedBeds = ? WHERE UUID = ?");
 				psDestroyedBeds.setInt(1, destroyedBeds);
 				psDestroyedBeds.setString(2, uuid.toString());
 				psDestroyedBeds.executeUpdate();
+				psDestroyedBeds.close();
 			} catch (SQLException e) {
 				e.printStackTrace();
 			}
 		} else {
-			try {
-				PreparedStatement ps = MySQL.getConnection().prepareStatement("INSERT INTO MLGRushStatistics (UUID,Player,Victories,Losses,Kills,DestroyedBeds) VALUES (?,?,?,?,?,?)");
+			try (PreparedStatement ps = MySQL.getConnection().prepareStatement("INSERT INTO MLGRushStatistics (UUID,Player,Victories,Losses,Kills,DestroyedBeds) VALUES (?,?,?,?,?,?)")) {
 				ps.setString(1, uuid.toString());
 				ps.setString(2, playerName);
 				ps.setInt(3, victories);
@@ -178,8 +176,7 @@ public class MySQLStatistics {
 	public static ArrayList<String> getPlayerList()
 	{
 		ArrayList<String> playerList = new ArrayList<>();
-		try {
-			PreparedStatement ps = MySQL.getConnection().prepareStatement("SELECT * FROM MLGRushStatistics");
+		try (PreparedStatement ps = MySQL.getConnection().prepareStatement("SELECT * FROM MLGRushStatistics")) {
 			ResultSet rs = ps.executeQuery();
 			while (rs.next()) {
 				// Column 1 of SELECT * depends on the table's column order, not on a named column.

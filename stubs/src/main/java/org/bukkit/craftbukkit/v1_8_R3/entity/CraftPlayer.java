@@ -151,6 +151,7 @@ public class CraftPlayer implements Player {
 	@Override
 	public EntityDamageEvent getLastDamageCause() { return lastDamageCause; }
 
+	@Override
 	public void setLastDamageCause(EntityDamageEvent event) { lastDamageCause = event; }
 
 	@Override
