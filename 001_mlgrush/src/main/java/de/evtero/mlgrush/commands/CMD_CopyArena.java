@@ -107,6 +107,7 @@ public class CMD_CopyArena implements CommandExecutor{
 							msg = msg.replaceAll("%newid%", String.valueOf(newArenaID));
 							msg = msg.replaceAll("%worldname%", Bukkit.getWorld(args[1]).getName());
 							p.sendMessage(ChatColor.translateAlternateColorCodes('&', Main.prefix + msg));
+							return true;
 						} catch (IOException e) {
 							p.sendMessage(ChatColor.translateAlternateColorCodes('&', Main.prefix + Main.cfg.getString("Errors.UnknownError")));
 							e.printStackTrace();
@@ -128,7 +129,7 @@ public class CMD_CopyArena implements CommandExecutor{
 			p.sendMessage(ChatColor.translateAlternateColorCodes('&', Main.prefix + Main.cfg.getString("Errors.Commands.NoPermission")));
 		}
 		
-		// False is returned on every path, including success.
+		// False is returned on every path but success.
 		return false;
 	}
 

@@ -48,12 +48,14 @@ public class CMD_SetArenaLow implements CommandExecutor{
 							String msg = Main.cfg.getString("Messages.Commands.Arena.SetLow");
 							msg = msg.replaceAll("%id%", String.valueOf(arenaID));
 							p.sendMessage(ChatColor.translateAlternateColorCodes('&', Main.prefix + msg));
+							return true;
 						} else if(arenaID - 1 == arenas) {
 							Main.loc.set(arenaID + ".Low", loc.getBlockY());
 							Main.loc.save(Main.locations);
 							String msg = Main.cfg.getString("Messages.Commands.Arena.SetLow");
 							msg = msg.replaceAll("%id%", String.valueOf(arenaID));
 							p.sendMessage(ChatColor.translateAlternateColorCodes('&', Main.prefix + msg));
+							return true;
 						} else {
 							String msg = Main.cfg.getString("Errors.Commands.Usage");
 							msg = msg.replaceAll("%command%", "/setarenalow " + " <" + " Arena-ID " + ">");
@@ -68,6 +70,7 @@ public class CMD_SetArenaLow implements CommandExecutor{
 						String msg = Main.cfg.getString("Messages.Commands.Arena.SetLow");
 						msg = msg.replaceAll("%id%", String.valueOf(arenaID));
 						p.sendMessage(ChatColor.translateAlternateColorCodes('&', Main.prefix + msg));
+						return true;
 					}
 				} catch (NumberFormatException e) {
 					String msg = Main.cfg.getString("Errors.Commands.Usage");

@@ -19,8 +19,8 @@ import org.bukkit.entity.Player;
 public class CMD_SetBed implements CommandExecutor {
 
     /**
-     * Every path returns false, so Bukkit may also send the command's usage text from plugin.yml
-     * after the plugin's own message.
+     * Every path but success returns false, so Bukkit may also send the command's usage text from
+     * plugin.yml after the plugin's own error message.
      */
     @Override
     public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
@@ -77,6 +77,7 @@ public class CMD_SetBed implements CommandExecutor {
                                         msg = msg.replaceAll("%bedid%", "1");
 
                                         p.sendMessage(ChatColor.translateAlternateColorCodes('&', Main.prefix + msg));
+                                        return true;
                                     } else if(args[2].equalsIgnoreCase("2")) {
                                         Main.bd.set(arenaID + ".Red.2.X", loc.getX());
                                         Main.bd.set(arenaID + ".Red.2.Y", loc.getY());
@@ -91,6 +92,7 @@ public class CMD_SetBed implements CommandExecutor {
                                         msg = msg.replaceAll("%bedid%", "2");
 
                                         p.sendMessage(ChatColor.translateAlternateColorCodes('&', Main.prefix + msg));
+                                        return true;
                                     } else {
                                         String msg = Main.cfg.getString("Errors.Commands.Usage");
                                         // The same usage text is repeated in every error branch,
@@ -114,6 +116,7 @@ public class CMD_SetBed implements CommandExecutor {
                                         msg = msg.replaceAll("%bedid%", "1");
 
                                         p.sendMessage(ChatColor.translateAlternateColorCodes('&', Main.prefix + msg));
+                                        return true;
                                     } else if(args[2].equalsIgnoreCase("2")) {
                                         Main.bd.set(arenaID + ".Blue.2.X", loc.getX());
                                         Main.bd.set(arenaID + ".Blue.2.Y", loc.getY());
@@ -128,6 +131,7 @@ public class CMD_SetBed implements CommandExecutor {
                                         msg = msg.replaceAll("%bedid%", "2");
 
                                         p.sendMessage(ChatColor.translateAlternateColorCodes('&', Main.prefix + msg));
+                                        return true;
                                     } else {
                                         String msg = Main.cfg.getString("Errors.Commands.Usage");
                                         msg = msg.replaceAll("%command%", "/setbed  < Arena-ID > [ Red | Blue ] < 1 | 2 >");
@@ -164,6 +168,7 @@ public class CMD_SetBed implements CommandExecutor {
                                             msg = msg.replaceAll("%bedid%", "1");
 
                                             p.sendMessage(ChatColor.translateAlternateColorCodes('&', Main.prefix + msg));
+                                            return true;
                                         } else if(args[2].equalsIgnoreCase("2")) {
                                             Main.bd.set(arenaID + ".Red.2.X", loc.getX());
                                             Main.bd.set(arenaID + ".Red.2.Y", loc.getY());
@@ -180,6 +185,7 @@ public class CMD_SetBed implements CommandExecutor {
                                             msg = msg.replaceAll("%bedid%", "2");
 
                                             p.sendMessage(ChatColor.translateAlternateColorCodes('&', Main.prefix + msg));
+                                            return true;
                                         } else {
                                             String msg = Main.cfg.getString("Errors.Commands.Usage");
                                             msg = msg.replaceAll("%command%", "/setbed  < Arena-ID > [ Red | Blue ] < 1 | 2 >");
@@ -202,6 +208,7 @@ public class CMD_SetBed implements CommandExecutor {
                                             msg = msg.replaceAll("%bedid%", "1");
 
                                             p.sendMessage(ChatColor.translateAlternateColorCodes('&', Main.prefix + msg));
+                                            return true;
                                         } else if(args[2].equalsIgnoreCase("2")) {
                                             Main.bd.set(arenaID + ".Blue.2.X", loc.getX());
                                             Main.bd.set(arenaID + ".Blue.2.Y", loc.getY());
@@ -218,6 +225,7 @@ public class CMD_SetBed implements CommandExecutor {
                                             msg = msg.replaceAll("%bedid%", "2");
 
                                             p.sendMessage(ChatColor.translateAlternateColorCodes('&', Main.prefix + msg));
+                                            return true;
                                         } else {
                                             String msg = Main.cfg.getString("Errors.Commands.Usage");
                                             msg = msg.replaceAll("%command%", "/setbed  < Arena-ID > [ Red | Blue ] < 1 | 2 >");
@@ -257,6 +265,7 @@ public class CMD_SetBed implements CommandExecutor {
                                     msg = msg.replaceAll("%bedid%", "1");
 
                                     p.sendMessage(ChatColor.translateAlternateColorCodes('&', Main.prefix + msg));
+                                    return true;
                                 } else if(args[2].equalsIgnoreCase("2")) {
                                     Main.bd.set(arenaID + ".Red.2.X", loc.getX());
                                     Main.bd.set(arenaID + ".Red.2.Y", loc.getY());
@@ -273,6 +282,7 @@ public class CMD_SetBed implements CommandExecutor {
                                     msg = msg.replaceAll("%bedid%", "2");
 
                                     p.sendMessage(ChatColor.translateAlternateColorCodes('&', Main.prefix + msg));
+                                    return true;
                                 } else {
                                     String msg = Main.cfg.getString("Errors.Commands.Usage");
                                     msg = msg.replaceAll("%command%", "/setbed  < Arena-ID > [ Red | Blue ] < 1 | 2 >");
@@ -295,6 +305,7 @@ public class CMD_SetBed implements CommandExecutor {
                                     msg = msg.replaceAll("%bedid%", "1");
 
                                     p.sendMessage(ChatColor.translateAlternateColorCodes('&', Main.prefix + msg));
+                                    return true;
                                 } else if(args[2].equalsIgnoreCase("2")) {
                                     Main.bd.set(arenaID + ".Blue.2.X", loc.getX());
                                     Main.bd.set(arenaID + ".Blue.2.Y", loc.getY());
@@ -311,6 +322,7 @@ public class CMD_SetBed implements CommandExecutor {
                                     msg = msg.replaceAll("%bedid%", "2");
 
                                     p.sendMessage(ChatColor.translateAlternateColorCodes('&', Main.prefix + msg));
+                                    return true;
                                 } else {
                                     String msg = Main.cfg.getString("Errors.Commands.Usage");
                                     msg = msg.replaceAll("%command%", "/setbed  < Arena-ID > [ Red | Blue ] < 1 | 2 >");

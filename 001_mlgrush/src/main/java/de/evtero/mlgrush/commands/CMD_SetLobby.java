@@ -19,7 +19,7 @@ import org.bukkit.entity.Player;
 public class CMD_SetLobby implements CommandExecutor {
 
     /**
-     * Returns false on every path, so Bukkit may also show the plugin.yml usage text.
+     * Returns false on every path but success, so Bukkit may also show the plugin.yml usage text.
      */
     @Override
     public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
@@ -45,6 +45,7 @@ public class CMD_SetLobby implements CommandExecutor {
                         Main.loc.save(Main.locations);
 
                         p.sendMessage(ChatColor.translateAlternateColorCodes('&', Main.prefix + Main.cfg.getString("Messages.Commands.Spawn.SetLobby")));
+                        return true;
                     } catch (IOException e) {
                         p.sendMessage(ChatColor.translateAlternateColorCodes('&', Main.prefix + Main.cfg.getString("Errors.UnknownError")));
 

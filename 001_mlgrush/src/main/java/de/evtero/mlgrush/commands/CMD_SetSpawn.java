@@ -60,6 +60,7 @@ public class CMD_SetSpawn implements CommandExecutor {
 									// characters, so it matches literally.
 									msg = msg.replaceAll("%id%", String.valueOf(arenaID));
 									p.sendMessage(ChatColor.translateAlternateColorCodes('&', Main.prefix + msg));
+									return true;
 								} else if(args[1].equalsIgnoreCase("blue")) {
 									Main.loc.set(arenaID + ".World", loc.getWorld().getName());
 									
@@ -74,6 +75,11 @@ public class CMD_SetSpawn implements CommandExecutor {
 									
 									String msg = Main.cfg.getString("Messages.Commands.Spawn.SetBlue");
 									msg = msg.replaceAll("%id%", String.valueOf(arenaID));
+									p.sendMessage(ChatColor.translateAlternateColorCodes('&', Main.prefix + msg));
+									return true;
+								} else {
+									String msg = Main.cfg.getString("Errors.Commands.Usage");
+									msg = msg.replaceAll("%command%", "/setspawn " + " < Arena-ID > " + "[ Red | Blue ]");
 									p.sendMessage(ChatColor.translateAlternateColorCodes('&', Main.prefix + msg));
 								}
 								
@@ -99,6 +105,7 @@ public class CMD_SetSpawn implements CommandExecutor {
 									String msg = Main.cfg.getString("Messages.Commands.Spawn.SetRed");
 									msg = msg.replaceAll("%id%", String.valueOf(arenaID));
 									p.sendMessage(ChatColor.translateAlternateColorCodes('&', Main.prefix + msg));
+									return true;
 								} else if(args[1].equalsIgnoreCase("blue")) {
 									Main.loc.set(arenaID + ".World", loc.getWorld().getName());
 									
@@ -115,6 +122,7 @@ public class CMD_SetSpawn implements CommandExecutor {
 									String msg = Main.cfg.getString("Messages.Commands.Spawn.SetBlue");
 									msg = msg.replaceAll("%id%", String.valueOf(arenaID));
 									p.sendMessage(ChatColor.translateAlternateColorCodes('&', Main.prefix + msg));
+									return true;
 								} else {
 									String msg = Main.cfg.getString("Errors.Commands.Usage");
 									msg = msg.replaceAll("%command%", "/setspawn " + " < Arena-ID > " + "[ Red | Blue ]");
@@ -145,6 +153,7 @@ public class CMD_SetSpawn implements CommandExecutor {
 								String msg = Main.cfg.getString("Messages.Commands.Spawn.SetRed");
 								msg = msg.replaceAll("%id%", "1");
 								p.sendMessage(ChatColor.translateAlternateColorCodes('&', Main.prefix + msg));
+								return true;
 							} else if(args[1].equalsIgnoreCase("blue")) {
 								Main.loc.set(arenaID + ".World", loc.getWorld().getName());
 								
@@ -161,6 +170,7 @@ public class CMD_SetSpawn implements CommandExecutor {
 								String msg = Main.cfg.getString("Messages.Commands.Spawn.SetBlue");
 								msg = msg.replaceAll("%id%", "1");
 								p.sendMessage(ChatColor.translateAlternateColorCodes('&', Main.prefix + msg));
+								return true;
 							} else {
 								String msg = Main.cfg.getString("Errors.Commands.Usage");
 								msg = msg.replaceAll("%command%", "/setspawn " + " < Arena-ID > " + "[ Red | Blue ]");
@@ -189,7 +199,7 @@ public class CMD_SetSpawn implements CommandExecutor {
 		}
 		
 		// Returning false makes Bukkit also show the command's usage from plugin.yml after every
-		// message sent here.
+		// error message sent here.
 		return false;
 	}
 

@@ -43,6 +43,7 @@ public class CMD_Stats implements CommandExecutor {
 						
 						p.sendMessage(ChatColor.translateAlternateColorCodes('&', lineString));
 					}
+					return true;
 				} else {
 					sender.sendMessage(ChatColor.translateAlternateColorCodes('&', Main.prefix + Main.cfg.getString("Errors.Commands.NoPlayer")));
 				}
@@ -67,6 +68,7 @@ public class CMD_Stats implements CommandExecutor {
 						
 						sender.sendMessage(ChatColor.translateAlternateColorCodes('&', lineString));
 					}
+					return true;
 				}
 			}
 		}
