@@ -28,8 +28,7 @@ public class GameHandler {
             winner.sendTitle( ChatColor.translateAlternateColorCodes( '&', title ), ChatColor.translateAlternateColorCodes( '&', subtitle) );
             winner.sendMessage( ChatColor.translateAlternateColorCodes( '&', Main.prefix + msg ) );
             
-            // The loser is not teleported, given a lobby inventory or removed from the game maps
-            // in this branch.
+            // The loser, who has left, is not teleported or given a lobby inventory in this branch.
             ArenaHandler.teleportToLobby( winner );
             winner.getInventory().clear();
             PlayerHandler.setWaitingLobbyInventory( winner );
@@ -39,9 +38,18 @@ public class GameHandler {
                 loser.showPlayer( all );
             }
             
-            // The arena is cleared but not added back to the free list here, unlike in the bed
-            // branch.
+            // The arena is cleared and freed, and both players leave the game maps before the
+            // scoreboards are sent, so the winner gets the lobby scoreboard and can queue again.
             ArenaHandler.resetArena(arenaID);
+            Data.freeArenas.add(arenaID);
+            Data.ingame.remove( winner );
+            Data.ingame.remove( loser );
+            Data.team.remove(winner);
+            Data.team.remove(loser);
+            Data.arena.remove(winner);
+            Data.arena.remove(loser);
+            if ( Data.destroyedBeds.containsKey(winner) ) { Data.destroyedBeds.remove(winner); }
+            if ( Data.destroyedBeds.containsKey(loser) ) { Data.destroyedBeds.remove(loser); }
             
             for( Player all : Bukkit.getOnlinePlayers()) {
                 if( Data.isIngame( all ) ) {

@@ -86,12 +86,14 @@ public class PlayerHandler {
                 ScoreBoard.sendIngameScoreboard(opponent);
             }
         } else {
-            // The first break does not refresh scoreboards, unlike later breaks.
             Data.destroyedBeds.put(player, 1);
             player.getInventory().clear();
             opponent.getInventory().clear();
             PlayerHandler.setGameInventory(player);
             PlayerHandler.setGameInventory(opponent);
+            
+            ScoreBoard.sendIngameScoreboard(player);
+            ScoreBoard.sendIngameScoreboard(opponent);
         }
         
         // Placed blocks are cleared after every bed break, including the final one after
