@@ -13,7 +13,7 @@ import org.bukkit.Material;
 import org.bukkit.craftbukkit.v1_8_R3.entity.CraftPlayer;
 import org.junit.jupiter.api.Test;
 
-/** Job 13: a point for each opponent's bed, none for one's own, the tenth point wins. */
+/** A point for each opponent's bed, none for one's own, the tenth point wins. */
 class BedsTest {
 
 	@Test

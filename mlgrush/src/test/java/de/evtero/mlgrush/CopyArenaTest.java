@@ -12,7 +12,7 @@ import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.craftbukkit.v1_8_R3.entity.CraftPlayer;
 import org.junit.jupiter.api.Test;
 
-/** Job 6: /copyarena copies a complete arena's world and registers the copy as the next arena. */
+/** /copyarena copies a complete arena's world and registers the copy as the next arena. */
 class CopyArenaTest {
 
 	@Test

@@ -11,7 +11,7 @@ import org.bukkit.Material;
 import org.bukkit.craftbukkit.v1_8_R3.entity.CraftPlayer;
 import org.junit.jupiter.api.Test;
 
-/** Job 17: the torch opens the game items in row 9-17; Confirm saves the layout for the next game. */
+/** The torch opens the game items in row 9-17; Confirm saves the layout for the next game. */
 class InventorySortingTest {
 
 	private static String layout(CraftPlayer player) throws Exception {

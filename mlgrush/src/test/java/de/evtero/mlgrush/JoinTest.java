@@ -10,7 +10,7 @@ import org.bukkit.Material;
 import org.bukkit.craftbukkit.v1_8_R3.entity.CraftPlayer;
 import org.junit.jupiter.api.Test;
 
-/** Job 8: two ticks after joining the player is in the lobby with the lobby hotbar; without a lobby, a hint. */
+/** Two ticks after joining the player is in the lobby with the lobby hotbar; without a lobby, a hint. */
 class JoinTest {
 
 	@Test

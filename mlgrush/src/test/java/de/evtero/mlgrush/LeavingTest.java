@@ -12,7 +12,7 @@ import org.bukkit.Location;
 import org.bukkit.craftbukkit.v1_8_R3.entity.CraftPlayer;
 import org.junit.jupiter.api.Test;
 
-/** Job 14: quitting in a game makes the opponent win and frees the arena; its hits count in no later game. */
+/** Quitting in a game makes the opponent win and frees the arena; its hits count in no later game. */
 class LeavingTest {
 
 	@Test

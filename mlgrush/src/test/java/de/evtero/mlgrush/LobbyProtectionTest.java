@@ -8,7 +8,7 @@ import org.bukkit.craftbukkit.v1_8_R3.entity.CraftPlayer;
 import org.bukkit.event.entity.EntityDamageEvent.DamageCause;
 import org.junit.jupiter.api.Test;
 
-/** Job 15: outside a game nothing is broken or placed, and there is no damage, hunger, drop, pickup or XP. */
+/** Outside a game nothing is broken or placed, and there is no damage, hunger, drop, pickup or XP. */
 class LobbyProtectionTest {
 
 	@Test

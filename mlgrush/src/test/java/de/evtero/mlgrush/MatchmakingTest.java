@@ -14,7 +14,7 @@ import org.bukkit.craftbukkit.v1_8_R3.entity.CraftPlayer;
 import org.bukkit.enchantments.Enchantment;
 import org.junit.jupiter.api.Test;
 
-/** Job 11: every 200 ticks the first waiting pair goes to the first free arena. */
+/** Every 200 ticks the first waiting pair goes to the first free arena. */
 class MatchmakingTest {
 
 	@Test

@@ -10,7 +10,7 @@ import org.bukkit.craftbukkit.v1_8_R3.entity.CraftPlayer;
 import org.bukkit.event.entity.EntityDamageEvent.DamageCause;
 import org.junit.jupiter.api.Test;
 
-/** Job 12: falls, building below High, breaking only placed blocks, no damage; stopping clears placed blocks. */
+/** Falls, building below High, breaking only placed blocks, no damage; stopping clears placed blocks. */
 class PlayingTest {
 
 	@Test

@@ -13,7 +13,7 @@ import org.bukkit.Material;
 import org.bukkit.craftbukkit.v1_8_R3.entity.CraftPlayer;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 9, 10 and 14 (waiting): queue and challenge make a pair waiting for an arena; a quit ends the wait. */
+/** Queue and challenge make a pair waiting for an arena; a quit ends the wait. */
 class QueueChallengeTest {
 
 	@Test

@@ -12,7 +12,7 @@ import org.junit.jupiter.api.Test;
 
 import net.md_5.bungee.api.ChatColor;
 
-/** Job 16: the skull opens the top ten by victories with their stats, and the viewer's own skull. */
+/** The skull opens the top ten by victories with their stats, and the viewer's own skull. */
 class RankingTest {
 
 	@Test

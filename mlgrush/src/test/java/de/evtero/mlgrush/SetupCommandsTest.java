@@ -12,7 +12,7 @@ import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.craftbukkit.v1_8_R3.entity.CraftPlayer;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 2-5: the setup commands write their keys; an arena set up by them is free after a restart. */
+/** The setup commands write their keys; an arena set up by them is free after a restart. */
 class SetupCommandsTest {
 
 	@Test

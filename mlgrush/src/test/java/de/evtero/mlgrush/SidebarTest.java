@@ -9,7 +9,7 @@ import net.md_5.bungee.api.ChatColor;
 import org.bukkit.craftbukkit.v1_8_R3.entity.CraftPlayer;
 import org.junit.jupiter.api.Test;
 
-/** Job 18: the lobby and in-game sidebars, line by line, as the scoreboard packets set them. */
+/** The lobby and in-game sidebars, line by line, as the scoreboard packets set them. */
 class SidebarTest {
 
 	@Test

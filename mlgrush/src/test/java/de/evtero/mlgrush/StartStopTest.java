@@ -14,7 +14,7 @@ import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.craftbukkit.v1_8_R3.entity.CraftPlayer;
 import org.junit.jupiter.api.Test;
 
-/** Job 1: start and stop. */
+/** Start and stop. */
 class StartStopTest {
 
 	private static final String SPAWNS = "'%1$d':\n  World: world\n  Red: {X: 1.5, Y: 60.0, Z: 0.5, Yaw: 0.0, Pitch: 0.0}\n  Blue: {X: 9.5, Y: 60.0, Z: 0.5, Yaw: 0.0, Pitch: 0.0}\n  Low: 50\n  High: 70\n";

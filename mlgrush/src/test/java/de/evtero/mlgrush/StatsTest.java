@@ -7,7 +7,7 @@ import java.util.List;
 import org.bukkit.craftbukkit.v1_8_R3.entity.CraftPlayer;
 import org.junit.jupiter.api.Test;
 
-/** Job 7: /stats and /stats <name> print the stored numbers. */
+/** /stats and /stats <name> print the stored numbers. */
 class StatsTest {
 
 	private static final List<String> ALICE = List.of(" ", "Statistiken von Alice", " Siege: 4", " Niederlagen: 3", " Kills: 12", " Abgebaute Betten: 7", "  ");

@@ -74,11 +74,11 @@ public class ArenaHandler {
             Location redLoc = new Location(w, redX, redY, redZ, redYaw, redPitch);
             Location blueLoc = new Location(w, blueX, blueY, blueZ, blueYaw, bluePitch);
             
-            ArrayList<Location> al = new ArrayList<>();
-            al.add(redLoc);
-            al.add(blueLoc);
+            ArrayList<Location> spawns = new ArrayList<>();
+            spawns.add(redLoc);
+            spawns.add(blueLoc);
             
-            return al;
+            return spawns;
         } else return null;
     }
     

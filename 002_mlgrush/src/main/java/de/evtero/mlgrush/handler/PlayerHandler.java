@@ -22,9 +22,9 @@ public class PlayerHandler {
         
         ItemStack knockbackstick = new ItemStack(Material.STICK);
         knockbackstick.addUnsafeEnchantment(Enchantment.KNOCKBACK, 1);
-        ItemMeta kockbackstickMeta = knockbackstick.getItemMeta();
-        kockbackstickMeta.setDisplayName( ChatColor.translateAlternateColorCodes('&', Main.it.getString("KnockBackStick.DisplayName")));
-        knockbackstick.setItemMeta(kockbackstickMeta);
+        ItemMeta knockbackstickMeta = knockbackstick.getItemMeta();
+        knockbackstickMeta.setDisplayName( ChatColor.translateAlternateColorCodes('&', Main.it.getString("KnockBackStick.DisplayName")));
+        knockbackstick.setItemMeta(knockbackstickMeta);
         
         ItemStack pickaxe = new ItemStack(Material.WOOD_PICKAXE);
         // The enchantment level is added unsafely, so it is applied even where the normal rules

@@ -41,8 +41,8 @@ public class CMD_CopyArena implements CommandExecutor{
 					if(ArenaHandler.isCompleteArena(arenaID)) {
 						// The source world is looked up by the name stored for the arena; the copy
 						// is created under args[1] before any new location is built.
-						World copy = Bukkit.getWorld(Main.loc.getString(arenaID + ".World"));
-						WorldHandler.copyWorld(copy, args[1]);
+						World arenaWorld = Bukkit.getWorld(Main.loc.getString(arenaID + ".World"));
+						WorldHandler.copyWorld(arenaWorld, args[1]);
 						
 						int arenaHigh = Main.loc.getInt(arenaID + ".High");
 						int arenaLow = Main.loc.getInt(arenaID + ".Low");

@@ -31,9 +31,9 @@ public class PlayerHandler {
 	public static void setGameInventory(Player p) {
 		ItemStack knockbackstick = new ItemStack(Material.STICK);
 		knockbackstick.addUnsafeEnchantment(Enchantment.KNOCKBACK, 1);
-		ItemMeta kockbackstickMeta = knockbackstick.getItemMeta();
-		kockbackstickMeta.setDisplayName(ChatColor.translateAlternateColorCodes('&', Main.it.getString("KnockBackStick.DisplayName")));
-		knockbackstick.setItemMeta(kockbackstickMeta);
+		ItemMeta knockbackstickMeta = knockbackstick.getItemMeta();
+		knockbackstickMeta.setDisplayName(ChatColor.translateAlternateColorCodes('&', Main.it.getString("KnockBackStick.DisplayName")));
+		knockbackstick.setItemMeta(knockbackstickMeta);
 
 		ItemStack pickaxe = new ItemStack(Material.WOOD_PICKAXE);
 		pickaxe.addUnsafeEnchantment(Enchantment.DURABILITY, 3);

@@ -43,8 +43,8 @@ public class EVT_GameRunningEvents implements Listener {
 		    		  
 		    		  if (Data.getTeam(p).equalsIgnoreCase("red")) {
 		    			  int arenaID = Data.getArena(p);
-		    			  ArrayList<Location> al = ArenaHandler.getSpawns(arenaID);
-		    			  p.teleport(al.get(0));
+		    			  ArrayList<Location> spawns = ArenaHandler.getSpawns(arenaID);
+		    			  p.teleport(spawns.get(0));
 		    			  PlayerHandler.setGameInventory(p);
 		    			  
 		    	           // If the last damage was a melee hit from a player, the killer is
@@ -81,8 +81,8 @@ public class EVT_GameRunningEvents implements Listener {
 			    	               }
 		    		  } else if (Data.getTeam(p).equalsIgnoreCase("blue")) {
 		    			  int arenaID = Data.getArena(p);
-		    			  ArrayList<Location> al = ArenaHandler.getSpawns(arenaID);
-		    			  p.teleport(al.get(1));
+		    			  ArrayList<Location> spawns = ArenaHandler.getSpawns(arenaID);
+		    			  p.teleport(spawns.get(1));
 		    			  PlayerHandler.setGameInventory(p);
 		    			  
 		    			  

@@ -105,7 +105,7 @@ public class EVT_WaitingLobbyEvents implements Listener {
 	}
 	
 	@EventHandler
-	public void onExperiece(PlayerExpChangeEvent e){
+	public void onExperience(PlayerExpChangeEvent e){
 		// Experience gain is set to 0 instead of cancelled, because this event cannot be
 		// cancelled.
 		e.setAmount(0);
@@ -154,7 +154,7 @@ public class EVT_WaitingLobbyEvents implements Listener {
 					// template is replaced instead of added to.
 					skull.setLore(null);
 					
-					List<String> lore2 = new ArrayList<>();
+					List<String> newLore = new ArrayList<>();
 
 					for(String line : lore){
 						line = line.replaceAll("%player%", Bukkit.getOfflinePlayer(MySQLStatistics.getPlayer(UUID.fromString(ranking.get(0)))).getName());
@@ -162,10 +162,10 @@ public class EVT_WaitingLobbyEvents implements Listener {
 						line = line.replaceAll("%losses%", String.valueOf(MySQLStatistics.getLosses(UUID.fromString(ranking.get(0)))));
 						line = line.replaceAll("%kills%", String.valueOf(MySQLStatistics.getKills(UUID.fromString(ranking.get(0)))));
 						line = line.replaceAll("%destroyedBeds%", String.valueOf(MySQLStatistics.getDestroyedBeds(UUID.fromString(ranking.get(0)))));
-						lore2.add(ChatColor.translateAlternateColorCodes('&', line));
+						newLore.add(ChatColor.translateAlternateColorCodes('&', line));
 					}
 					
-					skull.setLore(lore2);
+					skull.setLore(newLore);
 					si1.setItemMeta(skull);
 				}
 				
@@ -179,7 +179,7 @@ public class EVT_WaitingLobbyEvents implements Listener {
 					skull.setDisplayName(ChatColor.translateAlternateColorCodes('&', newDisplayName.replaceAll("%player%", Bukkit.getOfflinePlayer(MySQLStatistics.getPlayer(UUID.fromString(ranking.get(1)))).getName())));
 					skull.setLore(null);
 					
-					List<String> lore2 = new ArrayList<>();
+					List<String> newLore = new ArrayList<>();
 					
 					for(String line : lore){
 						line = line.replaceAll("%player%", Bukkit.getOfflinePlayer(MySQLStatistics.getPlayer(UUID.fromString(ranking.get(1)))).getName());
@@ -187,10 +187,10 @@ public class EVT_WaitingLobbyEvents implements Listener {
 						line = line.replaceAll("%losses%", String.valueOf(MySQLStatistics.getLosses(UUID.fromString(ranking.get(1)))));
 						line = line.replaceAll("%kills%", String.valueOf(MySQLStatistics.getKills(UUID.fromString(ranking.get(1)))));
 						line = line.replaceAll("%destroyedBeds%", String.valueOf(MySQLStatistics.getDestroyedBeds(UUID.fromString(ranking.get(1)))));
-						lore2.add(ChatColor.translateAlternateColorCodes('&', line));
+						newLore.add(ChatColor.translateAlternateColorCodes('&', line));
 					}
 					
-					skull.setLore(lore2);
+					skull.setLore(newLore);
 					si2.setItemMeta(skull);
 				}
 				
@@ -204,7 +204,7 @@ public class EVT_WaitingLobbyEvents implements Listener {
 					skull.setDisplayName(ChatColor.translateAlternateColorCodes('&', newDisplayName.replaceAll("%player%", Bukkit.getOfflinePlayer(MySQLStatistics.getPlayer(UUID.fromString(ranking.get(2)))).getName())));
 					skull.setLore(null);
 					
-					List<String> lore2 = new ArrayList<>();
+					List<String> newLore = new ArrayList<>();
 					
 					for(String line : lore){
 						line = line.replaceAll("%player%", Bukkit.getOfflinePlayer(MySQLStatistics.getPlayer(UUID.fromString(ranking.get(2)))).getName());
@@ -212,10 +212,10 @@ public class EVT_WaitingLobbyEvents implements Listener {
 						line = line.replaceAll("%losses%", String.valueOf(MySQLStatistics.getLosses(UUID.fromString(ranking.get(2)))));
 						line = line.replaceAll("%kills%", String.valueOf(MySQLStatistics.getKills(UUID.fromString(ranking.get(2)))));
 						line = line.replaceAll("%destroyedBeds%", String.valueOf(MySQLStatistics.getDestroyedBeds(UUID.fromString(ranking.get(2)))));
-						lore2.add(ChatColor.translateAlternateColorCodes('&', line));
+						newLore.add(ChatColor.translateAlternateColorCodes('&', line));
 					}
 					
-					skull.setLore(lore2);
+					skull.setLore(newLore);
 					si3.setItemMeta(skull);
 				}
 				
@@ -229,7 +229,7 @@ public class EVT_WaitingLobbyEvents implements Listener {
 					skull.setDisplayName(ChatColor.translateAlternateColorCodes('&', newDisplayName.replaceAll("%player%", Bukkit.getOfflinePlayer(MySQLStatistics.getPlayer(UUID.fromString(ranking.get(3)))).getName())));
 					skull.setLore(null);
 					
-					List<String> lore2 = new ArrayList<>();
+					List<String> newLore = new ArrayList<>();
 					
 					for(String line : lore){
 						line = line.replaceAll("%player%", Bukkit.getOfflinePlayer(MySQLStatistics.getPlayer(UUID.fromString(ranking.get(3)))).getName());
@@ -237,10 +237,10 @@ public class EVT_WaitingLobbyEvents implements Listener {
 						line = line.replaceAll("%losses%", String.valueOf(MySQLStatistics.getLosses(UUID.fromString(ranking.get(3)))));
 						line = line.replaceAll("%kills%", String.valueOf(MySQLStatistics.getKills(UUID.fromString(ranking.get(3)))));
 						line = line.replaceAll("%destroyedBeds%", String.valueOf(MySQLStatistics.getDestroyedBeds(UUID.fromString(ranking.get(3)))));
-						lore2.add(ChatColor.translateAlternateColorCodes('&', line));
+						newLore.add(ChatColor.translateAlternateColorCodes('&', line));
 					}
 					
-					skull.setLore(lore2);
+					skull.setLore(newLore);
 					si4.setItemMeta(skull);
 				}
 				
@@ -254,7 +254,7 @@ public class EVT_WaitingLobbyEvents implements Listener {
 					skull.setDisplayName(ChatColor.translateAlternateColorCodes('&', newDisplayName.replaceAll("%player%", Bukkit.getOfflinePlayer(MySQLStatistics.getPlayer(UUID.fromString(ranking.get(4)))).getName())));
 					skull.setLore(null);
 					
-					List<String> lore2 = new ArrayList<>();
+					List<String> newLore = new ArrayList<>();
 					
 					for(String line : lore){
 						line = line.replaceAll("%player%", Bukkit.getOfflinePlayer(MySQLStatistics.getPlayer(UUID.fromString(ranking.get(4)))).getName());
@@ -262,10 +262,10 @@ public class EVT_WaitingLobbyEvents implements Listener {
 						line = line.replaceAll("%losses%", String.valueOf(MySQLStatistics.getLosses(UUID.fromString(ranking.get(4)))));
 						line = line.replaceAll("%kills%", String.valueOf(MySQLStatistics.getKills(UUID.fromString(ranking.get(4)))));
 						line = line.replaceAll("%destroyedBeds%", String.valueOf(MySQLStatistics.getDestroyedBeds(UUID.fromString(ranking.get(4)))));
-						lore2.add(ChatColor.translateAlternateColorCodes('&', line));
+						newLore.add(ChatColor.translateAlternateColorCodes('&', line));
 					}
 					
-					skull.setLore(lore2);
+					skull.setLore(newLore);
 					si5.setItemMeta(skull);
 				}
 				
@@ -279,7 +279,7 @@ public class EVT_WaitingLobbyEvents implements Listener {
 					skull.setDisplayName(ChatColor.translateAlternateColorCodes('&', newDisplayName.replaceAll("%player%", Bukkit.getOfflinePlayer(MySQLStatistics.getPlayer(UUID.fromString(ranking.get(5)))).getName())));
 					skull.setLore(null);
 					
-					List<String> lore2 = new ArrayList<>();
+					List<String> newLore = new ArrayList<>();
 					
 					for(String line : lore){
 						line = line.replaceAll("%player%", Bukkit.getOfflinePlayer(MySQLStatistics.getPlayer(UUID.fromString(ranking.get(5)))).getName());
@@ -287,10 +287,10 @@ public class EVT_WaitingLobbyEvents implements Listener {
 						line = line.replaceAll("%losses%", String.valueOf(MySQLStatistics.getLosses(UUID.fromString(ranking.get(5)))));
 						line = line.replaceAll("%kills%", String.valueOf(MySQLStatistics.getKills(UUID.fromString(ranking.get(5)))));
 						line = line.replaceAll("%destroyedBeds%", String.valueOf(MySQLStatistics.getDestroyedBeds(UUID.fromString(ranking.get(5)))));
-						lore2.add(ChatColor.translateAlternateColorCodes('&', line));
+						newLore.add(ChatColor.translateAlternateColorCodes('&', line));
 					}
 					
-					skull.setLore(lore2);
+					skull.setLore(newLore);
 					si6.setItemMeta(skull);
 				}
 				
@@ -304,7 +304,7 @@ public class EVT_WaitingLobbyEvents implements Listener {
 					skull.setDisplayName(ChatColor.translateAlternateColorCodes('&', newDisplayName.replaceAll("%player%", Bukkit.getOfflinePlayer(MySQLStatistics.getPlayer(UUID.fromString(ranking.get(6)))).getName())));
 					skull.setLore(null);
 					
-					List<String> lore2 = new ArrayList<>();
+					List<String> newLore = new ArrayList<>();
 					
 					for(String line : lore){
 						line = line.replaceAll("%player%", Bukkit.getOfflinePlayer(MySQLStatistics.getPlayer(UUID.fromString(ranking.get(6)))).getName());
@@ -312,10 +312,10 @@ public class EVT_WaitingLobbyEvents implements Listener {
 						line = line.replaceAll("%losses%", String.valueOf(MySQLStatistics.getLosses(UUID.fromString(ranking.get(6)))));
 						line = line.replaceAll("%kills%", String.valueOf(MySQLStatistics.getKills(UUID.fromString(ranking.get(6)))));
 						line = line.replaceAll("%destroyedBeds%", String.valueOf(MySQLStatistics.getDestroyedBeds(UUID.fromString(ranking.get(6)))));
-						lore2.add(ChatColor.translateAlternateColorCodes('&', line));
+						newLore.add(ChatColor.translateAlternateColorCodes('&', line));
 					}
 					
-					skull.setLore(lore2);
+					skull.setLore(newLore);
 					si7.setItemMeta(skull);
 				}
 				
@@ -329,7 +329,7 @@ public class EVT_WaitingLobbyEvents implements Listener {
 					skull.setDisplayName(ChatColor.translateAlternateColorCodes('&', newDisplayName.replaceAll("%player%", Bukkit.getOfflinePlayer(MySQLStatistics.getPlayer(UUID.fromString(ranking.get(7)))).getName())));
 					skull.setLore(null);
 					
-					List<String> lore2 = new ArrayList<>();
+					List<String> newLore = new ArrayList<>();
 					
 					for(String line : lore){
 						line = line.replaceAll("%player%", Bukkit.getOfflinePlayer(MySQLStatistics.getPlayer(UUID.fromString(ranking.get(7)))).getName());
@@ -337,10 +337,10 @@ public class EVT_WaitingLobbyEvents implements Listener {
 						line = line.replaceAll("%losses%", String.valueOf(MySQLStatistics.getLosses(UUID.fromString(ranking.get(7)))));
 						line = line.replaceAll("%kills%", String.valueOf(MySQLStatistics.getKills(UUID.fromString(ranking.get(7)))));
 						line = line.replaceAll("%destroyedBeds%", String.valueOf(MySQLStatistics.getDestroyedBeds(UUID.fromString(ranking.get(7)))));
-						lore2.add(ChatColor.translateAlternateColorCodes('&', line));
+						newLore.add(ChatColor.translateAlternateColorCodes('&', line));
 					}
 					
-					skull.setLore(lore2);
+					skull.setLore(newLore);
 					si8.setItemMeta(skull);
 				}
 				
@@ -354,7 +354,7 @@ public class EVT_WaitingLobbyEvents implements Listener {
 					skull.setDisplayName(ChatColor.translateAlternateColorCodes('&', newDisplayName.replaceAll("%player%", Bukkit.getOfflinePlayer(MySQLStatistics.getPlayer(UUID.fromString(ranking.get(8)))).getName())));
 					skull.setLore(null);
 					
-					List<String> lore2 = new ArrayList<>();
+					List<String> newLore = new ArrayList<>();
 					
 					for(String line : lore){
 						line = line.replaceAll("%player%", Bukkit.getOfflinePlayer(MySQLStatistics.getPlayer(UUID.fromString(ranking.get(8)))).getName());
@@ -362,10 +362,10 @@ public class EVT_WaitingLobbyEvents implements Listener {
 						line = line.replaceAll("%losses%", String.valueOf(MySQLStatistics.getLosses(UUID.fromString(ranking.get(8)))));
 						line = line.replaceAll("%kills%", String.valueOf(MySQLStatistics.getKills(UUID.fromString(ranking.get(8)))));
 						line = line.replaceAll("%destroyedBeds%", String.valueOf(MySQLStatistics.getDestroyedBeds(UUID.fromString(ranking.get(8)))));
-						lore2.add(ChatColor.translateAlternateColorCodes('&', line));
+						newLore.add(ChatColor.translateAlternateColorCodes('&', line));
 					}
 					
-					skull.setLore(lore2);
+					skull.setLore(newLore);
 					si9.setItemMeta(skull);
 				}
 				
@@ -379,7 +379,7 @@ public class EVT_WaitingLobbyEvents implements Listener {
 					skull.setDisplayName(ChatColor.translateAlternateColorCodes('&', newDisplayName.replaceAll("%player%", Bukkit.getOfflinePlayer(MySQLStatistics.getPlayer(UUID.fromString(ranking.get(9)))).getName())));
 					skull.setLore(null);
 					
-					List<String> lore2 = new ArrayList<>();
+					List<String> newLore = new ArrayList<>();
 					
 					for(String line : lore){
 						line = line.replaceAll("%player%", Bukkit.getOfflinePlayer(MySQLStatistics.getPlayer(UUID.fromString(ranking.get(9)))).getName());
@@ -387,15 +387,15 @@ public class EVT_WaitingLobbyEvents implements Listener {
 						line = line.replaceAll("%losses%", String.valueOf(MySQLStatistics.getLosses(UUID.fromString(ranking.get(9)))));
 						line = line.replaceAll("%kills%", String.valueOf(MySQLStatistics.getKills(UUID.fromString(ranking.get(9)))));
 						line = line.replaceAll("%destroyedBeds%", String.valueOf(MySQLStatistics.getDestroyedBeds(UUID.fromString(ranking.get(9)))));
-						lore2.add(ChatColor.translateAlternateColorCodes('&', line));
+						newLore.add(ChatColor.translateAlternateColorCodes('&', line));
 					}
 					
-					skull.setLore(lore2);
+					skull.setLore(newLore);
 					si10.setItemMeta(skull);
 				}
 				
-				ItemStack isPlayer = new ItemStack(Material.SKULL_ITEM, 1, (short) 3);
-				SkullMeta skull = (SkullMeta) isPlayer.getItemMeta();
+				ItemStack playerSkull = new ItemStack(Material.SKULL_ITEM, 1, (short) 3);
+				SkullMeta skull = (SkullMeta) playerSkull.getItemMeta();
 				skull.setOwner(p.getName());
 				
 				// When the player is not in the ranking, indexOf returns -1, so the rank
@@ -404,7 +404,7 @@ public class EVT_WaitingLobbyEvents implements Listener {
 				skull.setDisplayName(ChatColor.translateAlternateColorCodes('&', newDisplayName.replaceAll("%player%", p.getName())));
 				skull.setLore(null);
 				
-				List<String> lore2 = new ArrayList<>();
+				List<String> newLore = new ArrayList<>();
 				
 				for(String line : lore){
 					line = line.replaceAll("%player%", p.getName());
@@ -412,11 +412,11 @@ public class EVT_WaitingLobbyEvents implements Listener {
 					line = line.replaceAll("%losses%", String.valueOf(MySQLStatistics.getLosses(p.getUniqueId())));
 					line = line.replaceAll("%kills%", String.valueOf(MySQLStatistics.getKills(p.getUniqueId())));
 					line = line.replaceAll("%destroyedBeds%", String.valueOf(MySQLStatistics.getDestroyedBeds(p.getUniqueId())));
-					lore2.add(ChatColor.translateAlternateColorCodes('&', line));
+					newLore.add(ChatColor.translateAlternateColorCodes('&', line));
 				}
 				
-				skull.setLore(lore2);
-				isPlayer.setItemMeta(skull);
+				skull.setLore(newLore);
+				playerSkull.setItemMeta(skull);
 				
 				// The loading barrier placed in slot 22 is removed here. All the skulls were built
 				// before this point, and this already open inventory is then refilled.
@@ -464,7 +464,7 @@ public class EVT_WaitingLobbyEvents implements Listener {
 				
 				// The viewing player's own skull is always placed in slot 25, whether or not they
 				// are ranked.
-				inv.setItem(25, isPlayer);
+				inv.setItem(25, playerSkull);
 				
 				fillInventory(inv);
 				p.updateInventory();
@@ -475,30 +475,30 @@ public class EVT_WaitingLobbyEvents implements Listener {
 				// Unsafe enchanting is used so the level is not checked against what the item
 				// normally allows.
 				knockstick.addUnsafeEnchantment(Enchantment.KNOCKBACK, 1);
-				ItemMeta knockstick2 = knockstick.getItemMeta();
-				knockstick2.setDisplayName(ChatColor.translateAlternateColorCodes('&', Main.it.getString("KnockBackStick.DisplayName")));
-				knockstick.setItemMeta(knockstick2);
+				ItemMeta knockstickMeta = knockstick.getItemMeta();
+				knockstickMeta.setDisplayName(ChatColor.translateAlternateColorCodes('&', Main.it.getString("KnockBackStick.DisplayName")));
+				knockstick.setItemMeta(knockstickMeta);
 				
 				ItemStack pickaxe = new ItemStack(Material.WOOD_PICKAXE);
 				pickaxe.addUnsafeEnchantment(Enchantment.DURABILITY, 3);
-				ItemMeta pickaxe2 = pickaxe.getItemMeta();
-				pickaxe2.setDisplayName(ChatColor.translateAlternateColorCodes('&', Main.it.getString("Pickaxe.DisplayName")));
-				pickaxe.setItemMeta(pickaxe2);
+				ItemMeta pickaxeMeta = pickaxe.getItemMeta();
+				pickaxeMeta.setDisplayName(ChatColor.translateAlternateColorCodes('&', Main.it.getString("Pickaxe.DisplayName")));
+				pickaxe.setItemMeta(pickaxeMeta);
 				
 				ItemStack blocks = new ItemStack(Material.SANDSTONE, 64);
-				ItemMeta blocks2 = blocks.getItemMeta();
-				blocks2.setDisplayName(ChatColor.translateAlternateColorCodes('&', Main.it.getString("Blocks.DisplayName")));
-				blocks.setItemMeta(blocks2);
+				ItemMeta blocksMeta = blocks.getItemMeta();
+				blocksMeta.setDisplayName(ChatColor.translateAlternateColorCodes('&', Main.it.getString("Blocks.DisplayName")));
+				blocks.setItemMeta(blocksMeta);
 				
-				ItemStack g = new ItemStack(Material.INK_SACK, 1, (short) 10);
-				ItemMeta meta = g.getItemMeta();
-				meta.setDisplayName(ChatColor.translateAlternateColorCodes('&', Main.cfg.getString("GUI.Confirm")));
-				g.setItemMeta(meta);
+				ItemStack confirm = new ItemStack(Material.INK_SACK, 1, (short) 10);
+				ItemMeta confirmMeta = confirm.getItemMeta();
+				confirmMeta.setDisplayName(ChatColor.translateAlternateColorCodes('&', Main.cfg.getString("GUI.Confirm")));
+				confirm.setItemMeta(confirmMeta);
 			
-				ItemStack r = new ItemStack(Material.INK_SACK, 1, (short) 1);
-				ItemMeta meta2 = r.getItemMeta();
-				meta2.setDisplayName(ChatColor.translateAlternateColorCodes('&', Main.cfg.getString("GUI.Abort")));
-				r.setItemMeta(meta2);
+				ItemStack abort = new ItemStack(Material.INK_SACK, 1, (short) 1);
+				ItemMeta abortMeta = abort.getItemMeta();
+				abortMeta.setDisplayName(ChatColor.translateAlternateColorCodes('&', Main.cfg.getString("GUI.Abort")));
+				abort.setItemMeta(abortMeta);
 				
 				inv.setItem(9, new ItemStack(Material.BARRIER));
 				inv.setItem(10, new ItemStack(Material.BARRIER));
@@ -509,8 +509,8 @@ public class EVT_WaitingLobbyEvents implements Listener {
 				inv.setItem(15, new ItemStack(Material.BARRIER));
 				inv.setItem(16, new ItemStack(Material.BARRIER));
 				inv.setItem(17, new ItemStack(Material.BARRIER));
-				inv.setItem(30, g);
-				inv.setItem(32, r);
+				inv.setItem(30, confirm);
+				inv.setItem(32, abort);
 				
 				// fillInventory only fills slots that are null or air, so slots 9 to 17 are first
 				// taken by barriers to keep them free of glass panes, and then cleared back to air
@@ -547,72 +547,72 @@ public class EVT_WaitingLobbyEvents implements Listener {
 	 * it is false. For example, 4 becomes 13 and 13 becomes 4.
 	 */
 	public static Integer translateSlot(int slot, boolean toSetup){
-		int my = 0;
+		int translatedSlot = 0;
 		
 		if(toSetup){
 			if(slot == 0){
-				my = 9;
+				translatedSlot = 9;
 			}else if(slot == 1){
-				my = 10;
+				translatedSlot = 10;
 			}else if(slot == 2){
-				my = 11;
+				translatedSlot = 11;
 			}else if(slot == 3){
-				my = 12;
+				translatedSlot = 12;
 			}else if(slot == 4){
-				my = 13;
+				translatedSlot = 13;
 			}else if(slot == 5){
-				my = 14;
+				translatedSlot = 14;
 			}else if(slot == 6){
-				my = 15;
+				translatedSlot = 15;
 			}else if(slot == 7){
-				my = 16;
+				translatedSlot = 16;
 			}else if(slot == 8){
-				my = 17;
+				translatedSlot = 17;
 			}
 		}else{
 			if(slot == 9){
-				my = 0;
+				translatedSlot = 0;
 			}else if(slot == 10){
-				my = 1;
+				translatedSlot = 1;
 			}else if(slot == 11){
-				my = 2;
+				translatedSlot = 2;
 			}else if(slot == 12){
-				my = 3;
+				translatedSlot = 3;
 			}else if(slot == 13){
-				my = 4;
+				translatedSlot = 4;
 			}else if(slot == 14){
-				my = 5;
+				translatedSlot = 5;
 			}else if(slot == 15){
-				my = 6;
+				translatedSlot = 6;
 			}else if(slot == 16){
-				my = 7;
+				translatedSlot = 7;
 			}else if(slot == 17){
-				my = 8;
+				translatedSlot = 8;
 			}
 		}
 		
 		// Any input outside the expected range returns 0 in both directions. In the setup
 		// direction, this places the item into slot 0, which is a glass pane.
-		return my;
+		return translatedSlot;
 	}
 	
 	/**
 	 * Fills every null or air slot with a gray glass pane whose name is a single space, so empty
 	 * slots show no visible name.
 	 */
-	public static void fillInventory(Inventory i){
-		int all = i.getSize();
+	public static void fillInventory(Inventory inv){
+		int size = inv.getSize();
 		
 		// All filled slots share this one ItemStack instance.
-		ItemStack p = new ItemStack(Material.STAINED_GLASS_PANE, 1, DyeColor.GRAY.getData());
-		ItemMeta im = p.getItemMeta();
+		ItemStack pane = new ItemStack(Material.STAINED_GLASS_PANE, 1, DyeColor.GRAY.getData());
+		ItemMeta im = pane.getItemMeta();
 		im.setDisplayName(" ");
-		p.setItemMeta(im);
+		pane.setItemMeta(im);
 		
-		for(int c = 0; c < all; c++){
+		for(int slot = 0; slot < size; slot++){
 			// Slots that already hold an item keep it. Only null or air slots are filled.
-			if((i.getItem(c) == null) || (i.getItem(c).getType() == Material.AIR)){
-				i.setItem(c, p);
+			if((inv.getItem(slot) == null) || (inv.getItem(slot).getType() == Material.AIR)){
+				inv.setItem(slot, pane);
 			}
 		}
 	}

@@ -61,8 +61,8 @@ public class ScoreBoard {
 			// Scores descend from size-1 to 0, so with three lines the first gets 2 and the last
 			// 0, keeping the configured order top to bottom.
 			score.setScore(lines.size() - i - 1);
-			PacketPlayOutScoreboardScore packetPlayOutScorereboardScore = new PacketPlayOutScoreboardScore(score);
-			sendPacket(p, packetPlayOutScorereboardScore);
+			PacketPlayOutScoreboardScore packetPlayOutScoreboardScore = new PacketPlayOutScoreboardScore(score);
+			sendPacket(p, packetPlayOutScoreboardScore);
 		}
 	}
 
@@ -120,8 +120,8 @@ public class ScoreBoard {
 			lineString = lineString.replaceAll("%blue%", String.valueOf(blueDestroyedBeds));
 			ScoreboardScore score = new ScoreboardScore(board, obj, ChatColor.translateAlternateColorCodes('&', lineString));
 			score.setScore(lines.size() - i - 1);
-			PacketPlayOutScoreboardScore packetPlayOutScorereboardScore = new PacketPlayOutScoreboardScore(score);
-			sendPacket(p, packetPlayOutScorereboardScore);
+			PacketPlayOutScoreboardScore packetPlayOutScoreboardScore = new PacketPlayOutScoreboardScore(score);
+			sendPacket(p, packetPlayOutScoreboardScore);
 		}
 	}
 
