@@ -4,7 +4,7 @@ import de.evtero.mlgrush.main.Data;
 import de.evtero.mlgrush.main.Main;
 import de.evtero.mlgrush.mysql.MySQLStatistics;
 
-import java.util.ArrayList;
+import java.util.List;
 
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
@@ -27,9 +27,7 @@ public class CMD_Stats implements CommandExecutor {
 				if(sender instanceof Player) {
 					Player p = (Player) sender;
 					
-					// The cast assumes getStringList returns an ArrayList; another List type would
-					// throw ClassCastException.
-					ArrayList<String> lines = (ArrayList<String>) Main.cfg.getStringList("Stats.Lines");
+					List<String> lines = Main.cfg.getStringList("Stats.Lines");
 					
 					for(int i = 0; i < lines.size(); i++) {
 						String lineString = lines.get(i);
@@ -54,7 +52,7 @@ public class CMD_Stats implements CommandExecutor {
 					// UUID.
 					OfflinePlayer op = Bukkit.getOfflinePlayer(args[0]);
 					
-					ArrayList<String> lines = (ArrayList<String>) Main.cfg.getStringList("Stats.Lines");
+					List<String> lines = Main.cfg.getStringList("Stats.Lines");
 					
 					for(int i = 0; i < lines.size(); i++) {
 						String lineString = lines.get(i);

@@ -39,11 +39,10 @@ public class EVT_GameRunningEvents implements Listener {
 		      if (Data.isIngame(p) == true) {
 		    	  int arena = Data.getArena(p);
 		    	  Location loc = e.getTo();
-		    	  if (loc.getY() <= Main.loc.getInt(String.valueOf(arena) + ".Low")) {
+		    	  if (loc.getY() <= Main.loc.getInt(arena + ".Low")) {
 		    		  
 		    		  if (Data.getTeam(p).equalsIgnoreCase("red")) {
-		    			  int arenaID = Data.getArena(p);
-		    			  ArrayList<Location> spawns = ArenaHandler.getSpawns(arenaID);
+		    			  ArrayList<Location> spawns = ArenaHandler.getSpawns(arena);
 		    			  p.teleport(spawns.get(0));
 		    			  PlayerHandler.setGameInventory(p);
 		    			  
@@ -80,8 +79,7 @@ public class EVT_GameRunningEvents implements Listener {
 			    	            	   }
 			    	               }
 		    		  } else if (Data.getTeam(p).equalsIgnoreCase("blue")) {
-		    			  int arenaID = Data.getArena(p);
-		    			  ArrayList<Location> spawns = ArenaHandler.getSpawns(arenaID);
+		    			  ArrayList<Location> spawns = ArenaHandler.getSpawns(arena);
 		    			  p.teleport(spawns.get(1));
 		    			  PlayerHandler.setGameInventory(p);
 		    			  
@@ -126,9 +124,8 @@ public class EVT_GameRunningEvents implements Listener {
 		    	Player p = e.getPlayer();
 		    	if (Data.isIngame(p) == true) {
 		    		Location blockLoc = e.getBlock().getLocation();
-		    		double maxHeight = 0.0;
 		    		int arenaID = Data.getArena(p);
-		    		maxHeight = Main.loc.getInt(String.valueOf(arenaID) + ".High");
+		    		double maxHeight = Main.loc.getInt(arenaID + ".High");
 		    		
 		    		// Placing at or above the ".High" Y value is refused.
 		    		if (blockLoc.getY() >= maxHeight) {

@@ -34,11 +34,11 @@ implements Listener {
             if (Data.queue.contains(p)) {
                 Data.queue.remove(p);
                 p.playSound(p.getLocation(), Sound.NOTE_PLING, 1.0f, 1.0f);
-                p.sendMessage(ChatColor.translateAlternateColorCodes('&', String.valueOf(Main.prefix) + Main.cfg.getString("Messages.Queue.Quit")));
+                p.sendMessage(ChatColor.translateAlternateColorCodes('&', Main.prefix + Main.cfg.getString("Messages.Queue.Quit")));
             } else {
                 Data.queue.add(p);
                 p.playSound(p.getLocation(), Sound.NOTE_PLING, 1.0f, 1.0f);
-                p.sendMessage(ChatColor.translateAlternateColorCodes('&', String.valueOf(Main.prefix) + Main.cfg.getString("Messages.Queue.Join")));
+                p.sendMessage(ChatColor.translateAlternateColorCodes('&', Main.prefix + Main.cfg.getString("Messages.Queue.Join")));
                 // Pairs are removed as soon as two are present, so the queue holds at most one
                 // player before this add. Index 0 is therefore the earlier player and never p.
                 if (Data.queue.size() >= 2) {
@@ -47,16 +47,16 @@ implements Listener {
                     o.playSound(o.getLocation(), Sound.NOTE_PLING, 1.0f, 1.0f);
                     Data.queue.remove(o);
                     Data.queue.remove(p);
-                    p.sendMessage(ChatColor.translateAlternateColorCodes('&', String.valueOf(Main.prefix) + Main.cfg.getString("Messages.Queue.Found")));
-                    o.sendMessage(ChatColor.translateAlternateColorCodes('&', String.valueOf(Main.prefix) + Main.cfg.getString("Messages.Queue.Found")));
-                    p.sendMessage(ChatColor.translateAlternateColorCodes('&', String.valueOf(Main.prefix) + Main.cfg.getString("Messages.Arena.Searching")));
-                    o.sendMessage(ChatColor.translateAlternateColorCodes('&', String.valueOf(Main.prefix) + Main.cfg.getString("Messages.Arena.Searching")));
+                    p.sendMessage(ChatColor.translateAlternateColorCodes('&', Main.prefix + Main.cfg.getString("Messages.Queue.Found")));
+                    o.sendMessage(ChatColor.translateAlternateColorCodes('&', Main.prefix + Main.cfg.getString("Messages.Queue.Found")));
+                    p.sendMessage(ChatColor.translateAlternateColorCodes('&', Main.prefix + Main.cfg.getString("Messages.Arena.Searching")));
+                    o.sendMessage(ChatColor.translateAlternateColorCodes('&', Main.prefix + Main.cfg.getString("Messages.Arena.Searching")));
                     // Clearing takes the chest and sword out of both hands, so the handlers here
                     // stop firing for these players while they wait for an arena.
                     p.getInventory().clear();
                     o.getInventory().clear();
-                    p.sendMessage(ChatColor.translateAlternateColorCodes('&', String.valueOf(Main.prefix) + Main.cfg.getString("Messages.Arena.Waiting")));
-                    o.sendMessage(ChatColor.translateAlternateColorCodes('&', String.valueOf(Main.prefix) + Main.cfg.getString("Messages.Arena.Waiting")));
+                    p.sendMessage(ChatColor.translateAlternateColorCodes('&', Main.prefix + Main.cfg.getString("Messages.Arena.Waiting")));
+                    o.sendMessage(ChatColor.translateAlternateColorCodes('&', Main.prefix + Main.cfg.getString("Messages.Arena.Waiting")));
                     Data.waitingForArena.add(p);
                     Data.waitingForArena.add(o);
                     // The opponent link is stored both ways so either player can look up the
@@ -79,7 +79,7 @@ implements Listener {
                 if (Data.queue.contains(d)) {
                     Data.queue.remove(d);
                     d.playSound(d.getLocation(), Sound.NOTE_PLING, 1.0f, 1.0f);
-                    d.sendMessage(ChatColor.translateAlternateColorCodes('&', String.valueOf(Main.prefix) + Main.cfg.getString("Messages.Queue.Quit")));
+                    d.sendMessage(ChatColor.translateAlternateColorCodes('&', Main.prefix + Main.cfg.getString("Messages.Queue.Quit")));
                 }
                 // Hits between two players who are both in a game are ordinary combat, not
                 // challenges.
@@ -100,14 +100,14 @@ implements Listener {
                     String msgChallenger = Main.cfg.getString("Messages.Challenge.AcceptedChallenger");
                     msgChallenged = msgChallenged.replaceAll("%player%", p.getDisplayName());
                     msgChallenger = msgChallenger.replaceAll("%player%", d.getDisplayName());
-                    d.sendMessage(ChatColor.translateAlternateColorCodes('&', String.valueOf(Main.prefix) + msgChallenged));
-                    p.sendMessage(ChatColor.translateAlternateColorCodes('&', String.valueOf(Main.prefix) + msgChallenger));
-                    p.sendMessage(ChatColor.translateAlternateColorCodes('&', String.valueOf(Main.prefix) + Main.cfg.getString("Messages.Arena.Searching")));
-                    d.sendMessage(ChatColor.translateAlternateColorCodes('&', String.valueOf(Main.prefix) + Main.cfg.getString("Messages.Arena.Searching")));
+                    d.sendMessage(ChatColor.translateAlternateColorCodes('&', Main.prefix + msgChallenged));
+                    p.sendMessage(ChatColor.translateAlternateColorCodes('&', Main.prefix + msgChallenger));
+                    p.sendMessage(ChatColor.translateAlternateColorCodes('&', Main.prefix + Main.cfg.getString("Messages.Arena.Searching")));
+                    d.sendMessage(ChatColor.translateAlternateColorCodes('&', Main.prefix + Main.cfg.getString("Messages.Arena.Searching")));
                     p.getInventory().clear();
                     d.getInventory().clear();
-                    p.sendMessage(ChatColor.translateAlternateColorCodes('&', String.valueOf(Main.prefix) + Main.cfg.getString("Messages.Arena.Waiting")));
-                    d.sendMessage(ChatColor.translateAlternateColorCodes('&', String.valueOf(Main.prefix) + Main.cfg.getString("Messages.Arena.Waiting")));
+                    p.sendMessage(ChatColor.translateAlternateColorCodes('&', Main.prefix + Main.cfg.getString("Messages.Arena.Waiting")));
+                    d.sendMessage(ChatColor.translateAlternateColorCodes('&', Main.prefix + Main.cfg.getString("Messages.Arena.Waiting")));
                     Data.waitingForArena.add(p);
                     Data.waitingForArena.add(d);
                     Data.waitingForArenaOpponent.put(p, d);
@@ -120,8 +120,8 @@ implements Listener {
                     String msgChallenged = Main.cfg.getString("Messages.Challenge.SendChallenged");
                     msgChallenger = msgChallenger.replaceAll("%player%", p.getDisplayName());
                     msgChallenged = msgChallenged.replaceAll("%player%", d.getDisplayName());
-                    d.sendMessage(ChatColor.translateAlternateColorCodes('&', String.valueOf(Main.prefix) + msgChallenger));
-                    p.sendMessage(ChatColor.translateAlternateColorCodes('&', String.valueOf(Main.prefix) + msgChallenged));
+                    d.sendMessage(ChatColor.translateAlternateColorCodes('&', Main.prefix + msgChallenger));
+                    p.sendMessage(ChatColor.translateAlternateColorCodes('&', Main.prefix + msgChallenged));
                     p.playSound(p.getLocation(), Sound.NOTE_PLING, 1.0f, 1.0f);
                     d.playSound(d.getLocation(), Sound.NOTE_PLING, 1.0f, 1.0f);
                     // Cancelling keeps the challenging hit from dealing damage; an accepting hit

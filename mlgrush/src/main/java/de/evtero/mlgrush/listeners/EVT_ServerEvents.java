@@ -42,7 +42,7 @@ public class EVT_ServerEvents implements Listener {
 					// Players in a game stop seeing the newcomer, which keeps lobby players out of
 					// running matches.
 					for(Map.Entry<Player, Player> ingame : Data.ingame.entrySet()) {
-						Player ingamePlayer = (Player)ingame.getKey();
+						Player ingamePlayer = ingame.getKey();
 						ingamePlayer.hidePlayer(p);
 					}
 					// Every online player's scoreboard is redrawn so both lobby and game boards

@@ -2,7 +2,7 @@ package de.evtero.mlgrush.main;
 
 import de.evtero.mlgrush.mysql.MySQLStatistics;
 
-import java.util.ArrayList;
+import java.util.List;
 
 import net.minecraft.server.v1_8_R3.IScoreboardCriteria;
 import net.minecraft.server.v1_8_R3.Packet;
@@ -37,7 +37,7 @@ public class ScoreBoard {
 		sendPacket(p, removepacket);
 		sendPacket(p, createpacket);
 		sendPacket(p, display);
-		ArrayList<String> lines = (ArrayList<String>) Main.cfg.getStringList("LobbyScoreboard.Lines");
+		List<String> lines = Main.cfg.getStringList("LobbyScoreboard.Lines");
 		for(int i = 0; i < lines.size(); i++)
 		{
 			String lineString = lines.get(i);
@@ -80,7 +80,7 @@ public class ScoreBoard {
 		sendPacket(p, removepacket);
 		sendPacket(p, createpacket);
 		sendPacket(p, display);
-		ArrayList<String> lines = (ArrayList<String>) Main.cfg.getStringList("IngameScoreboard.Lines");
+		List<String> lines = Main.cfg.getStringList("IngameScoreboard.Lines");
 		String team = null;
 		if (Data.getTeam(p).equalsIgnoreCase("red")) {
 			team = Main.cfg.getString("IngameScoreboard.RedTeamReplacement");
